@@ -40,6 +40,8 @@ public class AdConfigLoader {
     public static String adNativeButtonCloseKey = "ad_native_button_close";
     //自定义campaign
     public static String campaign = "";
+    //广告服务器地址
+    public static String serverUrl = "https://ad.example";
 
     static {
         platformKeys.put(appsflyerKeyName, "");
@@ -56,7 +58,7 @@ public class AdConfigLoader {
         String params = AdRequestParams.buildEncryptedParams(context);
         Logger.debug(TAG, "REQUEST", "requestPlatformKey: initConfig Params: " + params);
         //请求初始化参数 获取appkey
-        HttpClient.getInstance().request("https://ad.example/api/v1/orange/initUser", params, new HttpClient.HttpCallback() {
+        HttpClient.getInstance().request(serverUrl + "/api/v1/orange/initUser", params, new HttpClient.HttpCallback() {
             @Override
             public void onResponse(Response response) {
                 //判断请求是否成功
@@ -69,6 +71,7 @@ public class AdConfigLoader {
                 } catch (Exception e) {
                     e.printStackTrace();
                     notifyCallback(false, "sdk request init error", callback);
+                    return;
                 }
                 if (ConfigValidator.isSuccess(data)) {
                     JSONObject appInfo = data.optJSONObject("data").optJSONObject("appInfo");
@@ -99,7 +102,7 @@ public class AdConfigLoader {
         String params = AdRequestParams.buildEncryptedParams(context);
         Logger.debug(TAG, "REQUEST", "initConfig: initConfig Params: " + params);
         //请求初始化参数 判断是否加载广告配置
-        HttpClient.getInstance().request("https://ad.example/api/v1/orange/initUser", params, new HttpClient.HttpCallback() {
+        HttpClient.getInstance().request(serverUrl + "/api/v1/orange/initUser", params, new HttpClient.HttpCallback() {
             @Override
             public void onResponse(Response response) {
                 //判断请求是否成功
@@ -112,6 +115,7 @@ public class AdConfigLoader {
                 } catch (Exception e) {
                     e.printStackTrace();
                     notifyCallback(false, "sdk request adConfig error", callback);
+                    return;
                 }
                 if (ConfigValidator.isSuccess(data)) {
                     JSONObject appInfo = data.optJSONObject("data").optJSONObject("appInfo");
@@ -159,7 +163,7 @@ public class AdConfigLoader {
         String adParams = AdRequestParams.buildAdRequestParams(context);
         Logger.debug(TAG, "REQUEST", "getAdConfig: Params: " + adParams);
         //请求广告配置
-        HttpClient.getInstance().request("https://ad.example/api/v1/orange/reqAd", adParams, new HttpClient.HttpCallback() {
+        HttpClient.getInstance().request(serverUrl + "/api/v1/orange/reqAd", adParams, new HttpClient.HttpCallback() {
             @Override
             public void onResponse(Response response) {
                 //判断请求是否成功
@@ -227,9 +231,9 @@ public class AdConfigLoader {
      */
     private static boolean isCacheExpired(Context c, int cacheTM) {
         boolean result = false;
-        // Example: cacheTM 30 gives 30 * 60 * 1000 = 1,800,000 ms. The product is int arithmetic,
-        // so values above 35,791 minutes wrap before being added to the long.
-        long spTimestamp = PrefsUtil.getLong(c, "ChestInit", "ad_config_timestamp") + (cacheTM * 60 * 1000);
+        // Example: cacheTM 30 gives 30 * 60 * 1000 = 1,800,000 ms, computed in long so that long
+        // lifetimes don't wrap.
+        long spTimestamp = PrefsUtil.getLong(c, "ChestInit", "ad_config_timestamp") + (cacheTM * 60 * 1000L);
         long current = System.currentTimeMillis();
         if (current <= spTimestamp) {
             result = true;
