@@ -1,8 +1,10 @@
 package com.ad.sdk.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.ad.sdk.TestServer;
 
@@ -81,7 +83,7 @@ public class AdConfigLoaderTest {
         server.enqueue(new MockResponse().setBody("not a cipher text"));
         assertEquals("false:sdk request adConfig error", initConfig());
         Thread.sleep(200);
-        TestServer.await(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.size());
 
         server.shutdown();
