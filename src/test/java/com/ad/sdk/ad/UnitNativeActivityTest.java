@@ -16,6 +16,7 @@ import com.ad.sdk.TestServer;
 import com.ad.sdk.ad.unit.AdHolder;
 import com.ad.sdk.core.PlayerManager;
 import com.ad.sdk.request.AdConfigLoader;
+import com.ad.sdk.request.AdConfigLoaderTest;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,10 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnitNativeActivityTest {
-
-    private static final String INIT = "{\"code\":0,\"data\":{\"appInfo\":{\"cacheTm\":30}}}";
-    private static final String AD = "{\"code\":0,\"data\":{\"advert\":{\"loader\":{\"rewarded_video\":"
-            + "{\"unitIdList\":[\"rv1\"]},\"native\":{\"buttonSize\":3,\"unitIdList\":[\"n1\"]}},\"player\":{}}}}";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> heard = new ArrayList<>();
@@ -62,8 +59,8 @@ public class UnitNativeActivityTest {
     @Test
     public void playShowsTheCachedAdAndReportsTheClose() throws Exception {
         MockWebServer server = TestServer.start();
-        TestServer.reply(server, INIT);
-        TestServer.reply(server, AD);
+        TestServer.reply(server, AdConfigLoaderTest.INIT);
+        TestServer.reply(server, AdConfigLoaderTest.AD);
         List<Boolean> init = new ArrayList<>();
         AdConfigLoader.initConfig(app, "", (success, msg) -> init.add(success));
         TestServer.await(() -> !init.isEmpty());

@@ -26,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 public class AdConfigLoaderTest {
 
     // A lifetime above 35,791 minutes, where int milliseconds would wrap.
-    static final String INIT = "{\"code\":0,\"data\":{\"appInfo\":{\"appsflyerKey\":\"af\","
+    public static final String INIT = "{\"code\":0,\"data\":{\"appInfo\":{\"appsflyerKey\":\"af\","
             + "\"facebookKey\":\"fb\",\"mopubKey\":\"mp\",\"applovinKey\":\"al\",\"cacheTm\":40000}}}";
-    static final String AD = "{\"code\":0,\"data\":{\"advert\":{"
+    public static final String AD = "{\"code\":0,\"data\":{\"advert\":{"
             + "\"loader\":{\"rewarded_video\":{\"unitIdList\":[\"rv1\"]},\"native\":{\"buttonSize\":3,\"unitIdList\":[\"n1\"]}},"
             + "\"player\":{\"home\":{\"unitIdList\":[\"b1\"]}}}}}";
 
