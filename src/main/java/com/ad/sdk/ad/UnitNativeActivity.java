@@ -42,7 +42,7 @@ public class UnitNativeActivity extends Activity {
     }
 
     /**
-     * The delayed runnable in onCreate shows the button on whichever activity was created last.
+     * The activity created last; cleared when that activity is destroyed.
      */
     private static UnitNativeActivity instance = null;
 
@@ -107,7 +107,7 @@ public class UnitNativeActivity extends Activity {
         ThreadUtil.postDelayed(new Runnable() {
             @Override
             public void run() {
-                instance.setCloseButtonVisibility(View.VISIBLE);
+                setCloseButtonVisibility(View.VISIBLE);
             }
         }, 5000L);
     }
@@ -115,6 +115,9 @@ public class UnitNativeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         Logger.debug(TAG, "onDestroy", "UnitNativeActivity|onDestroy");
         //非用户点击关闭时上报播放失败
         if (adHolder != null && !closedByUser) {

@@ -243,9 +243,10 @@ public class AdConfigLoader {
 
     private static void storePlatformKeys(AdConfig config) {
         if (config != null) {
-            if (config.getLoaderMap() != null) {
+            if (config.getLoaderMap() != null && config.getLoaderMap().get("rewarded_video") != null
+                    && !config.getLoaderMap().get("rewarded_video").isEmpty()) {
                 // Replaces the mopub key taken from initUser with the first rewarded_video unit id
-                // of the loader config.
+                // of the loader config, when it has one.
                 platformKeys.put(mopubKeyName, config.getLoaderMap().get("rewarded_video").get(0));
             }
         }

@@ -92,8 +92,9 @@ public class UnitNativeActivityTest {
     }
 
     @Test
-    public void aUnitThatIsNotCachedCanStillBeClosed() {
+    public void aUnitThatIsNotCachedCanStillBeClosedWhenAnotherAdStartsAfterIt() {
         UnitNativeActivity activity = play("missing").get();
+        play("other");
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         View layoutClose = activity.findViewById(R.id.native_cmp);
         assertEquals(View.INVISIBLE, layoutClose.getVisibility());

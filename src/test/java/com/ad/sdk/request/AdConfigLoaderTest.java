@@ -63,6 +63,7 @@ public class AdConfigLoaderTest {
         assertEquals("/api/v1/orange/reqAd", server.takeRequest().getPath());
         assertEquals(Arrays.asList("n1"), AdConfigLoader.getConfig().getLoaderMap().get("native"));
         assertEquals(Arrays.asList("b1"), AdConfigLoader.getConfig().getPlayerMap().get("home"));
+        assertEquals("rv1", AdConfigLoader.getPlatformKey(AdConfigLoader.mopubKeyName));
 
         TestServer.reply(server, INIT);
         assertEquals("true:sdk init success", initConfig());
@@ -73,6 +74,13 @@ public class AdConfigLoaderTest {
         TestServer.reply(server, AD);
         assertEquals("true:sdk init success", initConfig());
         assertEquals(5, server.getRequestCount());
+    }
+
+    @Test
+    public void aConfigWithoutRewardedVideoStillSucceeds() throws Exception {
+        TestServer.reply(server, INIT);
+        TestServer.reply(server, AD.replace("\"rewarded_video\":{\"unitIdList\":[\"rv1\"]},", ""));
+        assertEquals("true:sdk init success", initConfig());
     }
 
     @Test
@@ -91,7 +99,15 @@ public class AdConfigLoaderTest {
     }
 
     @Test
-    public void requestPlatformKeysFillsTheKeys() throws Exception {
+    public void requestPlatformKeysReportsAFailureOnceThenFillsTheKeys() throws Exception {
+        server.enqueue(new MockResponse().setBody("not a cipher text"));
+        AdConfigLoader.requestPlatformKeys(context, callback);
+        TestServer.await(() -> !results.isEmpty());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("false:sdk request init error"), results);
+
+        results.clear();
         TestServer.reply(server, INIT);
         AdConfigLoader.requestPlatformKeys(context, callback);
         TestServer.await(() -> !results.isEmpty());

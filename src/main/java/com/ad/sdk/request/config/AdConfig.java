@@ -45,9 +45,9 @@ public class AdConfig {
     }
 
     /**
-     * Maps each top-level key to the strings in its "unitIdList". Returns false only when the
-     * whole string is not a JSON object; parsing again replaces entries with the same key and
-     * keeps the rest.
+     * Maps each top-level key whose value is an object to the strings in its "unitIdList" (none
+     * when it has no list). Returns false only when the whole string is not a JSON object; parsing
+     * again replaces entries with the same key and keeps the rest.
      */
     public boolean parseLoaderJson() {
         JSONObject rootJson;
@@ -61,13 +61,16 @@ public class AdConfig {
         while (keys.hasNext()) {
             String key = keys.next();
             JSONObject value = rootJson.optJSONObject(key);
+            if (value == null) {
+                continue;
+            }
             if ("native".equals(key)) {
                 // A missing "buttonSize" sets 0, not the default 1.
                 nativeCloseButtonType = value.optInt("buttonSize");
             }
             JSONArray unitIds = value.optJSONArray("unitIdList");
             List<String> list = new ArrayList<>();
-            for (int i = 0; i < unitIds.length(); i++) {
+            for (int i = 0; unitIds != null && i < unitIds.length(); i++) {
                 list.add(unitIds.optString(i));
             }
             loaderMap.put(key, list);
@@ -91,10 +94,13 @@ public class AdConfig {
         while (keys.hasNext()) {
             String key = keys.next();
             JSONObject value = rootJson.optJSONObject(key);
+            if (value == null) {
+                continue;
+            }
             JSONObject banner = value.optJSONObject("banner");
             JSONArray unitIds = value.optJSONArray("unitIdList");
             List<String> list = new ArrayList<>();
-            for (int i = 0; i < unitIds.length(); i++) {
+            for (int i = 0; unitIds != null && i < unitIds.length(); i++) {
                 list.add(unitIds.optString(i));
                 // Every unit id in the entry gets the same banner settings; missing fields become
                 // 0.

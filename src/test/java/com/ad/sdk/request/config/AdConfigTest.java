@@ -35,4 +35,16 @@ public class AdConfigTest {
         assertFalse(config.parsePlayerJson());
         assertEquals(1, config.getNativeCloseButtonType());
     }
+
+    @Test
+    public void entriesWithoutUnitIdsOrThatAreNotObjectsDoNotStopParsing() {
+        AdConfig config = new AdConfig(
+                "{\"native\":{\"buttonSize\":2},\"count\":1,\"rewarded_video\":{\"unitIdList\":[\"rv1\"]}}",
+                "{\"home\":{\"banner\":{\"ad_height\":50}},\"count\":1,\"exit\":{\"unitIdList\":[\"i1\"]}}");
+        assertTrue(config.parseLoaderJson());
+        assertTrue(config.parsePlayerJson());
+        assertEquals(2, config.getNativeCloseButtonType());
+        assertEquals(Arrays.asList("rv1"), config.getLoaderMap().get("rewarded_video"));
+        assertEquals(Arrays.asList("i1"), config.getPlayerMap().get("exit"));
+    }
 }
