@@ -141,7 +141,7 @@ public class AdConfigLoader {
      */
     private static void loadAdConfig(Context context, int cacheTM, InitCallback callback) {
         //本地获取广告配置
-        boolean isCache = isCacheExpired(context, cacheTM);
+        boolean isCache = isCacheValid(context, cacheTM);
         if (isCache) {
             String cacheJson = PrefsUtil.getString(context, "ChestAds", "ad_config");
             try {
@@ -229,13 +229,13 @@ public class AdConfigLoader {
      * Returns true while now is at or before the stored timestamp plus cacheTM minutes, i.e. while
      * the stored config may be reused.
      */
-    private static boolean isCacheExpired(Context c, int cacheTM) {
+    private static boolean isCacheValid(Context c, int cacheTM) {
         boolean result = false;
         // Example: cacheTM 30 gives 30 * 60 * 1000 = 1,800,000 ms, computed in long so that long
         // lifetimes don't wrap.
-        long spTimestamp = PrefsUtil.getLong(c, "ChestInit", "ad_config_timestamp") + (cacheTM * 60 * 1000L);
+        long expiresAt = PrefsUtil.getLong(c, "ChestInit", "ad_config_timestamp") + (cacheTM * 60 * 1000L);
         long current = System.currentTimeMillis();
-        if (current <= spTimestamp) {
+        if (current <= expiresAt) {
             result = true;
         }
         return result;
