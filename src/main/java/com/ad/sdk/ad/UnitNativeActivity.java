@@ -50,7 +50,7 @@ public class UnitNativeActivity extends Activity {
     private boolean closedByUser = false;
 
     public LinearLayout getNativeContainer() {
-        return (LinearLayout) findViewById(R.id.native_container);
+        return findViewById(R.id.native_container);
     }
 
     public void setCloseButtonVisibility(int visibility) {
@@ -72,7 +72,7 @@ public class UnitNativeActivity extends Activity {
             // The type comes from the server's "buttonSize"; a value outside 0..3 throws
             // IndexOutOfBoundsException here.
             Pair<Integer, Integer> pair = paddingSizes.get(buttonType);
-            ImageButton button = (ImageButton) adView.findViewById(R.id.native_cmp);
+            ImageButton button = adView.findViewById(R.id.native_cmp);
             int padding = ScreenUtil.dpToPx(getBaseContext(), pair.first);
             int size = ScreenUtil.dpToPx(getBaseContext(), pair.second);
             // Padding is applied only to the left and bottom edges.
@@ -86,7 +86,7 @@ public class UnitNativeActivity extends Activity {
         }
         // Hidden until the delayed post below runs 5000 ms later.
         setCloseButtonVisibility(View.INVISIBLE);
-        ((ImageButton) findViewById(R.id.native_cmp)).setOnClickListener(
+        findViewById(R.id.native_cmp).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
