@@ -230,15 +230,10 @@ public class AdConfigLoader {
      * the stored config may be reused.
      */
     private static boolean isCacheValid(Context c, int cacheTM) {
-        boolean result = false;
         // Example: cacheTM 30 gives 30 * 60 * 1000 = 1,800,000 ms, computed in long so that long
         // lifetimes don't wrap.
         long expiresAt = PrefsUtil.getLong(c, "ChestInit", "ad_config_timestamp") + (cacheTM * 60 * 1000L);
-        long current = System.currentTimeMillis();
-        if (current <= expiresAt) {
-            result = true;
-        }
-        return result;
+        return System.currentTimeMillis() <= expiresAt;
     }
 
     private static void storePlatformKeys(AdConfig config) {
@@ -259,11 +254,7 @@ public class AdConfigLoader {
         ThreadUtil.post(new Runnable() {
             @Override
             public void run() {
-                if (success) {
-                    callback.onResult(true, result);
-                } else {
-                    callback.onResult(false, result);
-                }
+                callback.onResult(success, result);
             }
         });
     }

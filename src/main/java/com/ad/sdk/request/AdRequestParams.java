@@ -87,7 +87,6 @@ public class AdRequestParams {
         } catch (JSONException e) {
             e.printStackTrace();
             Logger.error(TAG, "REQUEST", "Failed to build AD request parameters" + params);
-            return ParamCipher.encode(params.toString());
         }
         return ParamCipher.encode(params.toString());
     }
