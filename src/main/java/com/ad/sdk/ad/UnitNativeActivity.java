@@ -21,12 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 //广告容器
+/**
+ * Full-screen container for the cached ad named by the "UNIT" extra. The close button shows after
+ * five seconds, and Back and Home key events are consumed.
+ */
 public class UnitNativeActivity extends Activity {
 
-    /**
-     * Full-screen container for the cached ad named by the "UNIT" extra. The close button shows
-     * after five seconds, and Back and Home key events are consumed.
-     */
     private final String TAG = UnitNativeActivity.class.getSimpleName();
 
     //关闭按钮的内边距和尺寸配置
