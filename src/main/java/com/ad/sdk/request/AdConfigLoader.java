@@ -10,6 +10,7 @@ import com.ad.sdk.request.config.AdConfig;
 import com.google.android.gms.common.util.IOUtils;
 
 import java.util.HashMap;
+import java.util.List;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -238,11 +239,13 @@ public class AdConfigLoader {
 
     private static void storePlatformKeys(AdConfig config) {
         if (config != null) {
-            if (config.getLoaderMap() != null && config.getLoaderMap().get("rewarded_video") != null
-                    && !config.getLoaderMap().get("rewarded_video").isEmpty()) {
+            if (config.getLoaderMap() != null) {
+                List<String> rewardedVideoIds = config.getLoaderMap().get("rewarded_video");
                 // Replaces the mopub key taken from initUser with the first rewarded_video unit id
                 // of the loader config, when it has one.
-                platformKeys.put(mopubKeyName, config.getLoaderMap().get("rewarded_video").get(0));
+                if (rewardedVideoIds != null && !rewardedVideoIds.isEmpty()) {
+                    platformKeys.put(mopubKeyName, rewardedVideoIds.get(0));
+                }
             }
         }
     }
