@@ -41,11 +41,6 @@ public class UnitNativeActivity extends Activity {
         paddingSizes.add(new Pair<>(20, 60));
     }
 
-    /**
-     * The activity created last; cleared when that activity is destroyed.
-     */
-    private static UnitNativeActivity instance = null;
-
     private AdHolder adHolder;
     private boolean closedByUser = false;
 
@@ -60,7 +55,6 @@ public class UnitNativeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        instance = this;
         setContentView(R.layout.native_manual_fragment);
         final String unitId = getIntent().getStringExtra("UNIT");
         Logger.debug(TAG, "onCreate", unitId);
@@ -115,9 +109,6 @@ public class UnitNativeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (instance == this) {
-            instance = null;
-        }
         Logger.debug(TAG, "onDestroy", "UnitNativeActivity|onDestroy");
         //非用户点击关闭时上报播放失败
         if (adHolder != null && !closedByUser) {
